@@ -128,14 +128,14 @@ public class Gallery_List_Fragment extends Fragment {
 			for (int i = 0; i < nl.getLength(); i++) {
 				try {
 
-					// A fresh array for each item, so each bean keeps its own image list.
-					grid_imageUrls = new String[nl2.getLength()];
-
 					Element e2 = (Element) nl2.item(i);
+					// The loop count is the number of child tags inside e2, this album's images.
+					int img_count = e2.getElementsByTagName("*").getLength();
 
-					// The loop count is the number of images_list elements in the document, not
-					// the number of child tags inside e2.
-					for (int j = 0; j < nl2.getLength(); j++) {
+					// A fresh array for each item, so each bean keeps its own image list.
+					grid_imageUrls = new String[img_count];
+
+					for (int j = 0; j < img_count; j++) {
 						// Tag names are 1-based: j = 0 reads album_img_1, j = 2 reads album_img_3.
 						int img_node_indx = j + 1;
 						String tmp = parser.getValue(e2, KEY_Image_Node

@@ -243,6 +243,7 @@ public class News_List_Fragment extends Fragment {
 				// instead. onPostExecute reverses both.
 				loadingLinearLayoutlist.setVisibility(View.GONE);
 				linlaHeaderProgress.setVisibility(View.VISIBLE);
+				full_data_array.clear();
 			} catch (Exception e) {
 				e.getMessage();
 			}
@@ -326,9 +327,8 @@ public class News_List_Fragment extends Fragment {
 						parser.getValue(e, KEY_IMAGE),
 						parser.getValue(e, "date"));
 				// full_data_array receives every item in feed order, header items included. The
-				// header click handlers use indexes 0-2 into it. full_data_array is cleared only
-				// when the view is recreated, so a swipe refresh appends a second copy after the
-				// first.
+				// header click handlers use indexes 0-2 into it. onPreExecute clears it, so a
+				// swipe refresh replaces the stories rather than appending a second copy.
 				full_data_array.add(obj);
 
 				if (i == 0 || i == 1 || i == 2) {
@@ -470,10 +470,10 @@ public class News_List_Fragment extends Fragment {
 						News_ItemsBean Selectedoption = (News_ItemsBean) news_lst
 								.getAdapter().getItem((int) position);
 
-						// position + 3 is passed as the item's index in the full feed, on the
-						// basis that the header occupies the first three feed items.
+						// position + 2 is passed as the item's index in the full feed: the header
+						// view is list position 0 and holds the first three feed items.
 						Fragment fragment = new News_Details_Fragment(
-								Selectedoption, "NEWS", position + 3, KEY_WORD);
+								Selectedoption, "NEWS", position + 2, KEY_WORD);
 
 						FragmentManager fragmentManager = getFragmentManager();
 						fragmentManager.beginTransaction()
