@@ -1,8 +1,11 @@
 package gardarex.eg;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,17 +16,24 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The app's launcher (README), kept out of the normal test run: starts MainActivity against the
  * stubs/ server, picks -Dsection (a section title or "gallery") through the options menu, taps
  * -Dopen (a story's feed index or an album's) and goes Back; prints each screen, saves target/*.png.
+ * -Doffline=true starts it with no connection.
  */
 public class RunApp extends StubTest {
 
 	@Test
 	public void run() throws Exception {
+		if (Boolean.getBoolean("offline")) {
+			shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+					.setActiveNetworkInfo(null);
+		}
 		MainActivity activity = launch();
 		String section = System.getProperty("section", "");
 		if (!section.isEmpty()) {
@@ -68,6 +78,9 @@ public class RunApp extends StubTest {
 		View root = controller.get().getWindow().getDecorView();
 		System.out.println("== " + name + ": " + shown().getClass().getSimpleName());
 		print(root);
+		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+			System.out.println("   alert: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		}
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
 		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
