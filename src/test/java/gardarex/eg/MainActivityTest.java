@@ -16,9 +16,7 @@ public class MainActivityTest extends StubTest {
 
 	@Test
 	public void launchShowsTheHomeSection() throws Exception {
-		launch();
-		waitUntil(() -> News_List_Fragment.news_lst.getAdapter() != null);
-		News_List_Fragment home = (News_List_Fragment) shown();
+		News_List_Fragment home = home();
 		assertEquals(AndroidConstants.HOME, home.tv_Section_Title.getText().toString());
 		assertEquals("افتتاح المتحف المصري الكبير", home.first_news_title.getText().toString());
 		assertEquals(1, hits("/xml-main"));

@@ -19,15 +19,13 @@ public class NewsDetailsTest extends StubTest {
 
 	@Test
 	public void headerSlotAndListRowOpenTheirStory() throws Exception {
-		MainActivity activity = launch();
-		waitUntil(() -> News_List_Fragment.news_lst.getAdapter() != null);
-		((News_List_Fragment) shown()).frist_news_layout.performClick();
+		home().frist_news_layout.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(AndroidConstants.HOME, shownText(R.id.tv_Section_Title));
 		assertEquals("افتتاح المتحف المصري الكبير", shownText(R.id.details_title));
 		assertEquals("افتتح المتحف رسميا أمام الزوار.", shownText(R.id.details_text));
 
-		activity.getFragmentManager().popBackStackImmediate(); // what Back does
+		controller.get().getFragmentManager().popBackStackImmediate(); // what Back does
 		waitUntil(() -> shown() instanceof News_List_Fragment && News_List_Fragment.news_lst.getAdapter() != null);
 		ListView list = News_List_Fragment.news_lst;
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);

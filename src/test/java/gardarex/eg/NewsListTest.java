@@ -18,12 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NewsListTest extends StubTest {
 	static final String RESIZE = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/2026/12/";
 
-	private News_List_Fragment home() throws Exception {
-		launch();
-		waitUntil(() -> News_List_Fragment.news_lst.getAdapter() != null);
-		return (News_List_Fragment) shown();
-	}
-
 	@Test
 	public void headerAndRowsComeFromTheFeed() throws Exception {
 		News_List_Fragment home = home();

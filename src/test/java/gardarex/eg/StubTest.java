@@ -46,6 +46,13 @@ public abstract class StubTest {
 		return controller.get();
 	}
 
+	/** Launches the app and waits until the home section's feed is shown. */
+	protected News_List_Fragment home() throws InterruptedException {
+		launch();
+		waitUntil(() -> News_List_Fragment.news_lst.getAdapter() != null);
+		return (News_List_Fragment) shown();
+	}
+
 	/** Idles the main looper until done holds, for at most ten seconds. */
 	protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
