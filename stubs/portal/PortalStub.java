@@ -103,7 +103,7 @@ public final class PortalStub {
 				xml.append("<item>").append(tag("newstitle", story[1]))
 						.append(tag("details", story[4]))
 						.append(tag("link", "http://www.newsportal.example/?p=" + section + ++n))
-						.append(tag("image", UPLOADS + story[2])).append(tag("date", story[3]))
+						.append(tag("image", story[2].isEmpty() || story[2].contains("://") ? story[2] : UPLOADS + story[2])).append(tag("date", story[3]))
 						.append("</item>\n");
 			}
 		}

@@ -59,13 +59,15 @@ public class News_List_Fragment extends Fragment {
 	static final String KEY_LINK = "link";
 	static final String KEY_IMAGE = "image";
 	static final String KEY_ITEM = "item";
-	public static String KEY_WORD;
+	public String KEY_WORD;
 	String[] imageUrls;
 
 	public News_List_Fragment(String _KEY_WORD) {
 
 		KEY_WORD = _KEY_WORD;
-
+		Bundle args = new Bundle();
+		args.putString("KEY_WORD", _KEY_WORD);
+		setArguments(args);
 	}
 
 	public News_List_Fragment() {
@@ -107,8 +109,9 @@ public class News_List_Fragment extends Fragment {
 		news_lst = (ListView) rootView.findViewById(android.R.id.list);
 		tv_Section_Title = (TextView) rootView
 				.findViewById(R.id.tv_Section_Title);
-		// KEY_WORD is static, so the most recently constructed instance decides the section for
-		// every instance, including ones recreated with the empty constructor.
+		// Each instance keeps its section in its arguments, which the system hands back to an
+		// instance that it recreates with the empty constructor.
+		KEY_WORD = getArguments().getString("KEY_WORD");
 		tv_Section_Title.setText(KEY_WORD);
 		View news_list_header = inflater.inflate(R.layout.news_list_header,
 				news_lst, false);
@@ -337,13 +340,14 @@ public class News_List_Fragment extends Fragment {
 
 					String img = parser.getValue(e, KEY_IMAGE);
 					// The image path is taken after the first "/uploads/" (9 characters) and
-					// passed to the site's resize script at 200x150. If "/uploads/" is absent,
-					// indexOf gives -1, so the offset becomes 8 and the first eight characters are
-					// dropped. A null image value throws here and ends the whole background task.
+					// passed to the site's resize script at 200x150. An address without "/uploads/"
+					// is used as it is, and an empty one shows ic_empty.
 					int uploadpossition = img.indexOf("/uploads/") + 9;
+					if (uploadpossition >= 9) {
 					String routimgurl = img.substring(uploadpossition);
 					img = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
 							+ routimgurl + "&w=200&h=150&zc=1&q=100";
+					}
 					// The index is shifted by 3 so that imageUrls[k] lines up with arr.get(k).
 					// News_Adapter receives both, and their order must stay in step.
 					imageUrls[i - 3] = img;
@@ -362,27 +366,33 @@ public class News_List_Fragment extends Fragment {
 						// second and third use 360x200. The same "/uploads/" offset rule applies
 						// as for list images.
 						int uploadpossition = img.indexOf("/uploads/") + 9;
+						if (uploadpossition >= 9) {
 						String routimgurl = img.substring(uploadpossition);
 						img = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
 								+ routimgurl + "&w=720&h=300&zc=1&q=100";
+						}
 						first_news_img_url = img;
 
 						break;
 					case 1:
 						String img2 = frist_items_arr.get(i).getImage();
 						int uploadpossition2 = img2.indexOf("/uploads/") + 9;
+						if (uploadpossition2 >= 9) {
 						String routimgurl2 = img2.substring(uploadpossition2);
 						img2 = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
 								+ routimgurl2 + "&w=360&h=200&zc=1&q=100";
+						}
 						scnd_news_img_url = img2;
 						break;
 					case 2:
 
 						String img3 = frist_items_arr.get(i).getImage();
 						int uploadpossition3 = img3.indexOf("/uploads/") + 9;
+						if (uploadpossition3 >= 9) {
 						String routimgurl3 = img3.substring(uploadpossition3);
 						img3 = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
 								+ routimgurl3 + "&w=360&h=200&zc=1&q=100";
+						}
 						third_news_img_url = img3;
 						break;
 
@@ -524,6 +534,8 @@ public class News_List_Fragment extends Fragment {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			return myBitmap;
 		} catch (IOException e) {
 			e.printStackTrace();

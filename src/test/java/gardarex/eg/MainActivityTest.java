@@ -24,7 +24,8 @@ public class MainActivityTest extends StubTest {
 
 	@Test
 	public void menuChoosesASection() throws Exception {
-		MainActivity activity = launch();
+		home().frist_news_layout.performClick();
+		MainActivity activity = controller.get();
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		assertEquals(14, menu.size());
@@ -35,6 +36,11 @@ public class MainActivityTest extends StubTest {
 		News_List_Fragment sport = (News_List_Fragment) shown();
 		assertEquals(AndroidConstants.SPORT, sport.tv_Section_Title.getText().toString());
 		assertEquals("الأهلي يفوز بالدوري", sport.first_news_title.getText().toString());
+		// Back undoes the opening of the story, which was on the home section: home comes back
+		activity.getFragmentManager().popBackStackImmediate();
+		waitUntil(() -> hits("/xml-main") == 2 && ((News_List_Fragment) shown()).first_news_title.length() > 0);
+		assertEquals(AndroidConstants.HOME, ((News_List_Fragment) shown()).tv_Section_Title.getText().toString());
+		assertEquals(1, hits("/xml-sport"));
 	}
 
 	@Test

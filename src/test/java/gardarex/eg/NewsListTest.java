@@ -34,6 +34,15 @@ public class NewsListTest extends StubTest {
 	}
 
 	@Test
+	public void imagesOutsideUploadsAreShownAsGiven() throws Exception {
+		shadowOf(launch()).clickMenuItem(12);
+		waitUntil(() -> hits("/xml-entertainment") == 1 && ((News_List_Fragment) shown()).third_news_title.length() > 0);
+		News_List_Fragment section = (News_List_Fragment) shown();
+		assertEquals("", section.third_news_img_url);
+		assertEquals("http://files.gallery.example/web/photos/p6.png", section.imageUrls[1]);
+	}
+
+	@Test
 	public void swipeDownDownloadsTheSectionAgain() throws Exception {
 		News_List_Fragment home = home();
 		long t = SystemClock.uptimeMillis();
