@@ -30,19 +30,19 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class Gallery_List_Fragment extends Fragment {
-	public static GridView news_lst;
+	public static GridView grid;
 	ArrayList<Gallery_ItemBean> arr;
 	String[] list_imageUrls;
 	String[] grid_imageUrls;
 	DisplayImageOptions grid_options;
 
-	Gallery_Adapter newsAdapter;
+	Gallery_Adapter galleryAdapter;
 
 	ConnectionDetector cd;
 	Boolean isInternetPresent = false;
 	LinearLayout loadingLinearLayoutlist, linlaHeaderProgress;
 
-	public static Activity scnd;
+	public static Activity activity;
 
 	// XML node keys
 	static final String gallery_URL = "http://files.gallery.example/xml_photo.php";
@@ -60,9 +60,9 @@ public class Gallery_List_Fragment extends Fragment {
 
 		// Kept static so the task and the adapter can reach the hosting activity outside this
 		// method.
-		scnd = ((Activity) rootView.getContext());
+		activity = (Activity) rootView.getContext();
 
-		news_lst = (GridView) rootView.findViewById(R.id.grid);
+		grid = (GridView) rootView.findViewById(R.id.grid);
 		linlaHeaderProgress = (LinearLayout) rootView
 				.findViewById(R.id.linlaHeaderProgress);
 		loadingLinearLayoutlist = (LinearLayout) rootView
@@ -76,7 +76,7 @@ public class Gallery_List_Fragment extends Fragment {
 		// the grid stays empty.
 		if (isInternetPresent) {
 			try {
-				HomeNewsTask task = new HomeNewsTask(rootView.getContext());
+				GalleryTask task = new GalleryTask(rootView.getContext());
 				task.execute();
 			} catch (Exception e) {
 			
@@ -84,16 +84,16 @@ public class Gallery_List_Fragment extends Fragment {
 			}
 		} else {
 			alertbox("No Internet Connection",
-					"You don't have Internet connection", scnd);
+					"You don't have Internet connection", activity);
 		}
 
 		return rootView;
 	}
 
-	public class HomeNewsTask extends AsyncTask<String, Void, Void> {
+	public class GalleryTask extends AsyncTask<String, Void, Void> {
 		Context context;
 
-		public HomeNewsTask(Context context) {
+		public GalleryTask(Context context) {
 			this.context = context;
 		}
 
@@ -168,7 +168,7 @@ public class Gallery_List_Fragment extends Fragment {
 					.considerExifParams(true)
 					.displayer(new RoundedBitmapDisplayer(10)).build();
 
-			newsAdapter = new Gallery_Adapter(scnd,
+			galleryAdapter = new Gallery_Adapter(activity,
 					R.layout.home_list_adapter, arr, list_imageUrls,
 					grid_options, BaseActivity.imageLoader);
 
@@ -177,9 +177,9 @@ public class Gallery_List_Fragment extends Fragment {
 
 		protected void onPostExecute(Void result) {
 			try {
-				news_lst.setAdapter(newsAdapter);
+				grid.setAdapter(galleryAdapter);
 								// Listening to GridView Item click
-				news_lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
 							final View view, int position, long id) {

@@ -18,8 +18,8 @@ public class GalleryTest extends StubTest {
 		MainActivity activity = launch();
 		shadowOf(activity).clickMenuItem(MainActivity.SECTIONS.length);
 		waitUntil(() -> shown() instanceof Gallery_List_Fragment
-				&& Gallery_List_Fragment.news_lst.getAdapter() != null);
-		GridView grid = Gallery_List_Fragment.news_lst;
+				&& Gallery_List_Fragment.grid.getAdapter() != null);
+		GridView grid = Gallery_List_Fragment.grid;
 		assertEquals(3, grid.getAdapter().getCount());
 		TextView title = grid.getAdapter().getView(0, null, grid).findViewById(R.id.album_title);
 		assertEquals("الأهرامات", title.getText().toString());

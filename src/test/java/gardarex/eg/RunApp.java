@@ -53,7 +53,7 @@ public class RunApp extends StubTest {
 			int index = Integer.parseInt(open);
 			Fragment list = shown();
 			if (list instanceof Gallery_List_Fragment) {
-				tap(Gallery_List_Fragment.news_lst, index);
+				tap(Gallery_List_Fragment.grid, index);
 			} else if (index < 3) {
 				View slot = list.getView().findViewById(new int[] { R.id.frist_news_layout,
 						R.id.second_news_layout, R.id.third_news_layout }[index]);
