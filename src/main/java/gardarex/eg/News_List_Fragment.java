@@ -46,7 +46,7 @@ public class News_List_Fragment extends Fragment {
 	News_Adapter arrAdapter;
 	public static ListView news_lst;
 	public static ArrayList<News_ItemsBean> full_data_array;
-	public static Activity scnd;
+	public static Activity activity;
 	LinearLayout linlaHeaderProgress, second_news_layout, third_news_layout;
 	SwipeRefreshLayout loadingLinearLayoutlist;
 	ImageView first_news_img, scnd_news_img, third_news_img;
@@ -104,7 +104,7 @@ public class News_List_Fragment extends Fragment {
 		full_data_array = new ArrayList<News_ItemsBean>();
 		// The hosting Activity is kept in a static field. The adapter and the no-connection alert
 		// use it as their Context.
-		scnd = (Activity) rootView.getContext();
+		activity = (Activity) rootView.getContext();
 
 		news_lst = (ListView) rootView.findViewById(android.R.id.list);
 		tv_Section_Title = (TextView) rootView
@@ -186,7 +186,7 @@ public class News_List_Fragment extends Fragment {
 						// A swipe starts a new download. No connectivity check is done here,
 						// unlike on first load.
 						try {
-							HomeNewsTask mNewsTask = new HomeNewsTask(
+							NewsTask mNewsTask = new NewsTask(
 									rootView.getContext());
 							mNewsTask.execute();
 						} catch (Exception e) {
@@ -208,7 +208,7 @@ public class News_List_Fragment extends Fragment {
 
 		if (isInternetPresent) {
 			try {
-				HomeNewsTask mNewsTask = new HomeNewsTask(rootView.getContext());
+				NewsTask mNewsTask = new NewsTask(rootView.getContext());
 				mNewsTask.execute();
 			} catch (Exception e) {
 				e.getMessage();
@@ -217,7 +217,7 @@ public class News_List_Fragment extends Fragment {
 
 			// Display Alert if No InternetConnection
 			alertbox("No Internet Connection",
-					"You don't have Internet connection", scnd);
+					"You don't have Internet connection", activity);
 		}
 
 		return rootView;
@@ -227,12 +227,12 @@ public class News_List_Fragment extends Fragment {
 	 * This task downloads the section feed on a background thread and fills the three header slots
 	 * and the list. It must be created per run, since an AsyncTask can execute only once.
 	 */
-	public class HomeNewsTask extends AsyncTask<String, Void, Void> {
+	public class NewsTask extends AsyncTask<String, Void, Void> {
 
 		Context context;
 		ArrayList<News_ItemsBean> frist_items_arr;
 
-		public HomeNewsTask(Context con) {
+		public NewsTask(Context con) {
 
 			this.context = con;
 			frist_items_arr = new ArrayList<News_ItemsBean>();
@@ -411,7 +411,7 @@ public class News_List_Fragment extends Fragment {
 
 			// The adapter is built here but attached to the ListView only in onPostExecute,
 			// because views must be touched on the UI thread.
-			arrAdapter = new News_Adapter(scnd, R.layout.news_list_adapter, arr,
+			arrAdapter = new News_Adapter(activity, R.layout.news_list_adapter, arr,
 					imageUrls, options, BaseActivity.imageLoader);
 
 			return null;
@@ -478,7 +478,7 @@ public class News_List_Fragment extends Fragment {
 						// because a header view was added. Position 0 is the header, which is made
 						// non-selectable.
 						News_ItemsBean Selectedoption = (News_ItemsBean) news_lst
-								.getAdapter().getItem((int) position);
+								.getAdapter().getItem(position);
 
 						// position + 2 is passed as the item's index in the full feed: the header
 						// view is list position 0 and holds the first three feed items.
