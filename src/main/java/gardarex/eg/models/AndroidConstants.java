@@ -4,15 +4,15 @@ public class AndroidConstants {
 	 //DateBase_Strings
 	public static final String DATABASE_NAME = "messages_db";
 	public static final String DATABASE_TABLE = "messagesTable";
-	public static final int DATABASE_VERSION = 1;
 	/**
 	 * Bump this whenever the table's columns change; the stored schema is tied to this number.
 	 */
-	public static final String KEY_ID = "_id";
+	public static final int DATABASE_VERSION = 1;
 	/**
 	 * Named "_id" because Android's cursor adapters require a row id column with exactly that
 	 * name.
 	 */
+	public static final String KEY_ID = "_id";
 	public static final String MESSAGE_TEXT = "message";
 	public static final String MESSAGE_DATE = "message_date";
 	
