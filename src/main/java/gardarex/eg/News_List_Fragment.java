@@ -344,9 +344,9 @@ public class News_List_Fragment extends Fragment {
 					// is used as it is, and an empty one shows ic_empty.
 					int uploadpossition = img.indexOf("/uploads/") + 9;
 					if (uploadpossition >= 9) {
-					String routimgurl = img.substring(uploadpossition);
-					img = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
-							+ routimgurl + "&w=200&h=150&zc=1&q=100";
+						String routimgurl = img.substring(uploadpossition);
+						img = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
+								+ routimgurl + "&w=200&h=150&zc=1&q=100";
 					}
 					// The index is shifted by 3 so that imageUrls[k] lines up with arr.get(k).
 					// News_Adapter receives both, and their order must stay in step.
@@ -367,9 +367,9 @@ public class News_List_Fragment extends Fragment {
 						// as for list images.
 						int uploadpossition = img.indexOf("/uploads/") + 9;
 						if (uploadpossition >= 9) {
-						String routimgurl = img.substring(uploadpossition);
-						img = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
-								+ routimgurl + "&w=720&h=300&zc=1&q=100";
+							String routimgurl = img.substring(uploadpossition);
+							img = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
+									+ routimgurl + "&w=720&h=300&zc=1&q=100";
 						}
 						first_news_img_url = img;
 
@@ -378,9 +378,9 @@ public class News_List_Fragment extends Fragment {
 						String img2 = frist_items_arr.get(i).getImage();
 						int uploadpossition2 = img2.indexOf("/uploads/") + 9;
 						if (uploadpossition2 >= 9) {
-						String routimgurl2 = img2.substring(uploadpossition2);
-						img2 = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
-								+ routimgurl2 + "&w=360&h=200&zc=1&q=100";
+							String routimgurl2 = img2.substring(uploadpossition2);
+							img2 = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
+									+ routimgurl2 + "&w=360&h=200&zc=1&q=100";
 						}
 						scnd_news_img_url = img2;
 						break;
@@ -389,9 +389,9 @@ public class News_List_Fragment extends Fragment {
 						String img3 = frist_items_arr.get(i).getImage();
 						int uploadpossition3 = img3.indexOf("/uploads/") + 9;
 						if (uploadpossition3 >= 9) {
-						String routimgurl3 = img3.substring(uploadpossition3);
-						img3 = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
-								+ routimgurl3 + "&w=360&h=200&zc=1&q=100";
+							String routimgurl3 = img3.substring(uploadpossition3);
+							img3 = "http://www.newsportal.example/wp-content/themes/portaltheme/resize.php?src=/wp-content/uploads/"
+									+ routimgurl3 + "&w=360&h=200&zc=1&q=100";
 						}
 						third_news_img_url = img3;
 						break;
